@@ -124,8 +124,8 @@ public class ListGui implements Listener{
         int i = 0;
 
         for(GuiLabel l : this.labels){
-            // A single space marks an empty slot. Only filled slots are added here, and disableGui
-            // removes labels by the same test.
+            // A single space marks an empty slot. Only filled slots are added here; disableGui
+            // removes every slot, as paging may have blanked some that were added.
             if(!l.getText().equals(" ")) {
                 player.addGuiElement(l);
                 player.addGuiElement(this.labelsid[i]);
@@ -157,10 +157,8 @@ public class ListGui implements Listener{
         int i = 0;
 
         for(GuiLabel l : this.labels){
-            if(!l.getText().equals(" ")) {
-                player.removeGuiElement(l);
-                player.removeGuiElement(this.labelsid[i]);
-            }
+            player.removeGuiElement(l);
+            player.removeGuiElement(this.labelsid[i]);
             i++;
         }
 
@@ -230,10 +228,10 @@ public class ListGui implements Listener{
             else if(this.lnext == evt.getGuiElement()){
                 this.page++;
 
-                // Caps the page at size / 20. With 45 points the last page is 2, which shows
-                // points 40 to 44.
-                if(this.page > plugin.portPoints.size()/20){
-                    this.page = plugin.portPoints.size()/20;
+                // Caps the page at the last one that holds points. With 45 points the last page is
+                // 2, which shows points 40 to 44; with 40 it is 1.
+                if(this.page > (plugin.portPoints.size() - 1)/20){
+                    this.page = (plugin.portPoints.size() - 1)/20;
                 }
 
                 updatePage();
