@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.risingworld.api.Server;
@@ -255,10 +256,10 @@ class TeleportTest {
     @Test
     void connectingRegistersEscapeAndKeepsOtherKeys() throws IOException {
         start(null);
-        assertEquals("[1]", java.util.Arrays.toString(bob.getRegisteredKeys()));
+        assertEquals("[1]", Arrays.toString(bob.getRegisteredKeys()));
         bob.registerKeys(new int[]{5});
         server.connectPlayer("bob", false);
-        assertEquals("[5, 1]", java.util.Arrays.toString(bob.getRegisteredKeys()));
+        assertEquals("[5, 1]", Arrays.toString(bob.getRegisteredKeys()));
     }
 
     @Test
