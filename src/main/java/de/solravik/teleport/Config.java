@@ -33,9 +33,7 @@ public class Config {
      * A missing or unreadable file prints the stack trace and leaves every default in place.
      */
     public Config(File file) {
-        BufferedReader br;
-        try {
-            br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 
             String line = "";
 

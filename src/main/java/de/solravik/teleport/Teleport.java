@@ -199,7 +199,7 @@ public class Teleport extends Plugin implements Listener
                     if(Utils.StringUtils.isNumeric(cmd[2]))
                     {
                         int i = 0;
-                        int id = Integer.parseInt(cmd[2]);
+                        int id = parseId(cmd[2]);
                 
                         for(PortPoint p : portPoints)
                         {
@@ -314,10 +314,10 @@ public class Teleport extends Plugin implements Listener
             {
                 int i = 0;
                 
-                // A number below the list size is taken as an index, and later points then shift
-                // down one id. A larger number, such as "5" with three points, falls back to a
-                // name search.
-                if(Utils.StringUtils.isNumeric(cmd[2]) && Integer.parseInt(cmd[2]) < portPoints.size())
+                // A whole number from 0 to below the list size is taken as an index, and later
+                // points then shift down one id. Any other text, such as "5" with three points or
+                // "1.5", falls back to a name search.
+                if(Utils.StringUtils.isNumeric(cmd[2]) && parseId(cmd[2]) >= 0 && parseId(cmd[2]) < portPoints.size())
                 {
                     portPoints.remove(Integer.parseInt(cmd[2]));
                 }
@@ -391,7 +391,7 @@ public class Teleport extends Plugin implements Listener
                     }
                     
                     int i = 0;
-                    int id = Integer.parseInt(portpoint);
+                    int id = parseId(portpoint);
                 
                     for(PortPoint p : portPoints)
                     {
@@ -462,6 +462,21 @@ public class Teleport extends Plugin implements Listener
                 i++;
             }
             evt.getPlayer().registerKeys(li);
+        }
+    }
+    
+    /**
+     * Reads a list id, or gives -1 when the text is no whole number within int range, such as
+     * "1.5", so that no point matches it by id.
+     */
+    private static int parseId(String s)
+    {
+        try
+        {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException ex)
+        {
+            return -1;
         }
     }
     

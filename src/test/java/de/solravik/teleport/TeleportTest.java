@@ -176,9 +176,11 @@ class TeleportTest {
 
     @Test
     void rmTakesAnIdBelowTheListSizeElseAName() throws IOException {
-        start("a\n1;1;1\n7\n2;2;2\nb\n3;3;3\n");
+        start("a\n1;1;1\n7\n2;2;2\nb\n3;3;3\n1.5\n4;4;4\n");
         assertEquals("[#00ff00]PORT-POINT '7' REMOVED!", tp(alice, "/tp rm 7"));
         tp(alice, "/tp rm 0");
+        assertEquals("[#00ff00]PORT-POINT '-1' REMOVED!", tp(alice, "/tp rm -1"));
+        tp(alice, "/tp rm 1.5");
         assertEquals("b\n3.0;3.0;3.0\n", saved());
         assertEquals("[#ff0000]ERROR! WRONG PARAMETER COUNT!", tp(alice, "/tp rm"));
     }
@@ -193,6 +195,7 @@ class TeleportTest {
         tp(alice, "/tp 2");
         assertEquals("3.0;3.0;3.0", at(alice));
         assertEquals("[#ff0000]ERROR! NO SUCH PORT-POINT!", tp(alice, "/tp 9"));
+        assertEquals("[#ff0000]ERROR! NO SUCH PORT-POINT!", tp(alice, "/tp 1.5"));
         assertEquals("[#ff0000]ERROR! NO SUCH PORT-POINT!", tp(alice, "/tp nowhere"));
     }
 
@@ -226,6 +229,7 @@ class TeleportTest {
         assertEquals("2.0;2.0;2.0", at(bob));
         tp(alice, "/tp #bob 2");
         assertEquals("3.0;3.0;3.0", at(bob));
+        assertEquals("[#ff0000]ERROR! NO SUCH PORT-POINT!", tp(alice, "/tp #bob 1.5"));
         assertEquals("[#ff0000]ERROR! NO SUCH PORT-POINT!", tp(alice, "/tp #bob nowhere"));
     }
 
