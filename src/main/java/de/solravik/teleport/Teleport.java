@@ -317,9 +317,10 @@ public class Teleport extends Plugin implements Listener
                 // A whole number from 0 to below the list size is taken as an index, and later
                 // points then shift down one id. Any other text, such as "5" with three points or
                 // "1.5", falls back to a name search.
-                if(Utils.StringUtils.isNumeric(cmd[2]) && parseId(cmd[2]) >= 0 && parseId(cmd[2]) < portPoints.size())
+                int id = parseId(cmd[2]);
+                if(Utils.StringUtils.isNumeric(cmd[2]) && id >= 0 && id < portPoints.size())
                 {
-                    portPoints.remove(Integer.parseInt(cmd[2]));
+                    portPoints.remove(id);
                 }
                 else
                 {
