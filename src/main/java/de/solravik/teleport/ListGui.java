@@ -62,11 +62,11 @@ public class ListGui implements Listener{
         for(int i = 0; i < 20; i++){
 
             // two columns of ten labels each
-            GuiLabel l = new GuiLabel(0.1f + 0.8f * (float)(i / 10 + 1) / 3f, 0.75f - (float)(i % 10) * 0.05f, true);
+            GuiLabel l = new GuiLabel(0.1f + 0.8f * (i / 10 + 1) / 3f, 0.75f - (i % 10) * 0.05f, true);
             l.setPivot(PivotPosition.Center);
             l.setClickable(true);
 
-            GuiLabel lid = new GuiLabel(0.1f + 0.8f * (float)(i / 10 + 1) / 3f - 0.1f, 0.75f - (float)(i % 10) * 0.05f, true);
+            GuiLabel lid = new GuiLabel(0.1f + 0.8f * (i / 10 + 1) / 3f - 0.1f, 0.75f - (i % 10) * 0.05f, true);
             lid.setPivot(PivotPosition.Center);
             lid.setClickable(false);
 
