@@ -60,7 +60,7 @@ public class Teleport extends Plugin implements Listener
      * name, and one named "help" or "list" only by its id.
      */
     @EventMethod
-    public void onPlayerComand(PlayerCommandEvent evt)
+    public void onPlayerCommand(PlayerCommandEvent evt)
     {
         String command = evt.getCommand();
         
